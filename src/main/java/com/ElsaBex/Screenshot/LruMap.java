@@ -1,0 +1,20 @@
+package com.ElsaBex.Screenshot;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+class LruMap<K,V> extends LinkedHashMap<K,V> {
+
+	final BitmapCache cache;
+	
+	LruMap(BitmapCache cache,int capacity, float loadFactor, boolean order) {
+		super(capacity, loadFactor, order);
+		
+		this.cache=cache;
+	}
+	@Override
+	protected boolean removeEldestEntry(Map.Entry eldest) {
+		return size()>cache.maxSize;
+	}
+	
+}

@@ -1,0 +1,36 @@
+package com.ElsaBex.Screenshot;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.google.android.gms.ads.AdListener;
+
+/**
+ * Shows the ad container in a() and hides it on a load failure, so a failed ad takes no layout
+ * space.
+ */
+class PreviewAdListener extends AdListener{
+
+	final Preview preview;
+	private final LinearLayout adContainer;
+	
+	PreviewAdListener(Preview preview,LinearLayout adContainer)
+	{
+		super();
+		this.preview=preview;
+		this.adContainer=adContainer;
+	}
+	
+	@Override
+	public void a() {
+		adContainer.setVisibility(View.VISIBLE);
+	    // Calling super keeps the base listener's behaviour.
+	    super.a();
+	}
+	
+	@Override
+	public void onAdFailedToLoad(int error) {
+		adContainer.setVisibility(View.GONE);
+	    super.onAdFailedToLoad(error);
+	}
+}

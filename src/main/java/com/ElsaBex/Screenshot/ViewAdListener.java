@@ -1,0 +1,36 @@
+package com.ElsaBex.Screenshot;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.google.android.gms.ads.AdListener;
+
+/**
+ * Shows the ad container in a() and hides it on a load failure, so a failed ad takes no layout
+ * space.
+ */
+class ViewAdListener extends AdListener{
+
+	final ImageViewActivity activity;
+	private final LinearLayout adContainer;
+	
+	ViewAdListener(ImageViewActivity activity,LinearLayout adContainer)
+	{
+		super();
+		this.activity=activity;
+		this.adContainer=adContainer;
+	}
+	
+	@Override
+	public void a() {
+		adContainer.setVisibility(View.VISIBLE);
+	    // Calling super keeps the base listener's behaviour.
+	    super.a();
+	}
+	
+	@Override
+	public void onAdFailedToLoad(int error) {
+		adContainer.setVisibility(View.GONE);
+	    super.onAdFailedToLoad(error);
+	}
+}
