@@ -128,7 +128,7 @@ public class ImageGridActivity extends Activity {
 		}
 		adapter.notifyDataSetChanged();
 		countText.setText("" + adapter.getCount());
-		selectedText.setText(adapter.getSelectedCount() + " / " + adapter.getCount());
+		selectedText.setText(adapter.getCheckedCount() + " / " + adapter.getCount());
 	}
 
 	static Context activityContext;
@@ -175,9 +175,9 @@ public class ImageGridActivity extends Activity {
 	}
 
 	public void exitSelectionMode() {
-		adapter.setSelectionMode(false);
+		adapter.setAllChecked(false);
 		countText.setText("" + adapter.getCount());
-		selectedText.setText(adapter.getSelectedCount() + " / " + adapter.getCount());
+		selectedText.setText(adapter.getCheckedCount() + " / " + adapter.getCount());
 		checkLayout.setVisibility(View.VISIBLE);
 		selectedLayout.setVisibility(View.GONE);
 		adapter.notifyDataSetChanged();
@@ -191,7 +191,7 @@ public class ImageGridActivity extends Activity {
 		ArrayList imageUris = new ArrayList();
 		// Walks from last to first, so file URIs are added in reverse grid order.
 		for (int i = adapter.getCount() - 1; i > -1; i--)
-			if (((ImageItem) adapter.getItem(i)).isSelected())
+			if (((ImageItem) adapter.getItem(i)).isChecked())
 				imageUris
 						.add(Uri.fromFile(new File(((ImageItem) adapter
 								.getItem(i)).getPath())));
@@ -222,7 +222,7 @@ public class ImageGridActivity extends Activity {
 			break;
 		case R.id.img_menu_delete:
 			// Delete and share do nothing while the selection is empty.
-			if (adapter.getSelectedCount() <= 0)
+			if (adapter.getCheckedCount() <= 0)
 				break;
 			try {
 				confirmDelete();
@@ -231,7 +231,7 @@ public class ImageGridActivity extends Activity {
 			}
 			break;
 		case R.id.img_menu_share:
-			if (adapter.getSelectedCount() > 0)
+			if (adapter.getCheckedCount() > 0)
 				shareSelected();
 			break;
 		case R.id.img_menu_back:

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -16,9 +17,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.util.List;
@@ -26,12 +27,12 @@ import java.util.List;
 /**
  * Start screen. It toggles the screenshot service, shows the save folder and opens the gallery.
  */
-public class MainActivity extends android.support.v7.a.f {
+public class MainActivity extends AppCompatActivity {
 	public MyApp app;
 	Button serviceButton;
 	private TextView dirText;
 	Context context;
-	com.google.android.gms.ads.f adView;
+	AdView adView;
 
 	@Override
 	protected void onActivityResult(final int requestCode,
@@ -105,15 +106,15 @@ public class MainActivity extends android.support.v7.a.f {
 
 	// 앱 광고 설정
 	private void setupAds() {
-		adView = new com.google.android.gms.ads.f(this);
-		adView.setAdSize(e_2.g);
+		adView = new AdView(this);
+		adView.setAdSize(AdSize.g);
 		adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 		final LinearLayout adLayout = (LinearLayout) findViewById(R.id.adlayout1);
 		adLayout.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
 		adLayout.addView(adView);
 
-		final b_2 adRequest = new d_2().a();
-		adView.a(adRequest);
+		final AdRequest adRequest = new AdRequest.Builder().build();
+		adView.loadAd(adRequest);
 
 		adView.setAdListener(new MainAdListener(this, adLayout));
 
@@ -183,7 +184,7 @@ public class MainActivity extends android.support.v7.a.f {
 	@Override
 	public void onDestroy() {
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 		super.onDestroy();
 	}
@@ -191,7 +192,7 @@ public class MainActivity extends android.support.v7.a.f {
 	@Override
 	public void onPause() {
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 		super.onPause();
 	}
@@ -200,7 +201,7 @@ public class MainActivity extends android.support.v7.a.f {
 	public void onResume() {
 		super.onResume();
 		if (adView != null) {
-			adView.c();
+			adView.resume();
 		}
 	}
 

@@ -10,6 +10,6 @@ public class MyApp extends Application {
 	public String savePath = "";
 
 
-	public boolean enabled = false;
+	public boolean gridActivityOpen = false;
 
 }

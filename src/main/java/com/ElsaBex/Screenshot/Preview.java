@@ -19,9 +19,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -43,13 +43,13 @@ public class Preview extends Activity {
 	ImageView cropImage;
 	ImageView rotationImage;
 	ImgViewTouch cropTouchImage;
-	CropDrawView cropRectView;
+	CropView cropRectView;
 	CropImageView cropView;
 	TextView fileNameText;
 	String fileName = "";
 	String filePath = "";
 	String editedFilePath = "";
-	com.google.android.gms.ads.f adView;
+	AdView adView;
 	/**
 	 * True while the shown image differs from the file at filePath. Back and OK then show the
 	 * original again instead of closing.
@@ -58,15 +58,15 @@ public class Preview extends Activity {
 	int rotationCount = 0;
 
 	private void initAd() {
-		adView = new com.google.android.gms.ads.f(this);
-		adView.setAdSize(e_2.g);
+		adView = new AdView(this);
+		adView.setAdSize(AdSize.g);
 		adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 		final LinearLayout adLayout = (LinearLayout) findViewById(R.id.adlayout1);
 		adLayout.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
 		adLayout.addView(adView);
-		final b_2 adRequest = new d_2().a();
+		final AdRequest adRequest = new AdRequest.Builder().build();
 
-		adView.a(adRequest);
+		adView.loadAd(adRequest);
 		adView.setAdListener(new PreviewAdListener(this, adLayout));
 
 	}
@@ -323,7 +323,7 @@ public class Preview extends Activity {
 			cropView = (CropImageView) findViewById(R.id.preview_main_crop_image);
 
 			cropTouchImage = (ImgViewTouch) findViewById(R.id.imageview_crop);
-			cropRectView = (CropDrawView) findViewById(R.id.imageview_crop_rect);
+			cropRectView = (CropView) findViewById(R.id.imageview_crop_rect);
 			rotationImage = (ImageView) findViewById(R.id.imageview_rotation);
 			cropImage = (ImageView) findViewById(R.id.preview_main_crop_imageview);
 
@@ -347,7 +347,7 @@ public class Preview extends Activity {
 	@Override
 	public void onDestroy() {
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 		super.onDestroy();
 	}
@@ -355,7 +355,7 @@ public class Preview extends Activity {
 	@Override
 	public void onPause() {
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 		super.onPause();
 	}
@@ -369,7 +369,7 @@ public class Preview extends Activity {
 	public void onResume() {
 		super.onResume();
 		if (adView != null) {
-			adView.c();
+			adView.resume();
 		}
 	}
 
