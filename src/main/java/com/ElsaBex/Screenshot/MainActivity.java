@@ -145,7 +145,7 @@ public class MainActivity extends AppCompatActivity {
 					alert.setCanceledOnTouchOutside(false);
 					alert.show();
 				} else {
-					stopService(new Intent("com.ElsaBex.Screenshot.serviceScreenshot"));
+					stopService(new Intent("com.ElsaBex.Screenshot.serviceScreenshot").setPackage(getPackageName()));
 					serviceButton
 							.setText(getString(R.string.start));
 					serviceButton.setBackgroundColor(Color.rgb(51, 153, 204));

@@ -2,6 +2,8 @@ package com.ElsaBex.Screenshot;
 
 import android.content.Intent;
 import android.os.FileObserver;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import java.io.File;
@@ -51,7 +53,13 @@ class ScreenshotObserver extends FileObserver {
 			}
 			else
 			{
-				Toast.makeText(service.getApplicationContext(), "Failed! \n"+file, Toast.LENGTH_SHORT).show();
+				// onEvent runs on the observer's thread, which has no looper to toast from.
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(service.getApplicationContext(), "Failed! \n"+file, Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 			
 		}

@@ -50,9 +50,10 @@ public class UsageDialog extends Dialog implements View.OnClickListener{
         {
 			case R.id.dlg_okbutton:
 				
-				// Implicit action string. It reaches the service only if a matching intent filter
-				// is declared.
+				// The action resolves through the manifest's intent filter; the package is named
+				// because Android refuses a service intent that names neither package nor component.
 				Intent serviceIntent=new Intent("com.ElsaBex.Screenshot.serviceScreenshot");
+				serviceIntent.setPackage(owner.getPackageName());
 				owner.startService(serviceIntent);
 				
 				owner.serviceButton.setText(owner.getString(R.string.stop));
