@@ -45,8 +45,8 @@ public class CropImageView extends ImageView {
 		bottomLeft.x = 50;
 		bottomLeft.y = 120;
 		// This order fixes the indices used below: 0 and 2 are one opposite pair, 1 and 3 the
-		// other. The move step indexes this list with getSerial(), so each handle's serial must
-		// equal its position here.
+		// other. A touched handle is known by its position here, not by its serial, which keeps
+		// counting across views.
 		handles.add(new Sprite(context, R.drawable.gray_circle, topLeft));
 		handles.add(new Sprite(context, R.drawable.gray_circle, topRight));
 		handles.add(new Sprite(context, R.drawable.gray_circle, bottomRight));
@@ -177,7 +177,7 @@ public class CropImageView extends ImageView {
 				// The break ends the scan at the first hit, so where handles overlap, the earlier
 				// one in the list wins.
 				if (radCircle < temp.getWidth()) {
-					selectedIndex = temp.getSerial();
+					selectedIndex = handles.indexOf(temp);
 					System.out.println("Selected ball : " + selectedIndex);
 					if (selectedIndex == 1 || selectedIndex == 3) {
 						selectedMode = 2;
