@@ -17,8 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** Starts the app as a launcher does: the manifest's MAIN/LAUNCHER entry, in MyApp. */
+/** Jobs 1 and 6: the app started as a launcher does (the manifest's MAIN/LAUNCHER entry, in MyApp). */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
@@ -38,5 +39,14 @@ public class LaunchTest {
 		// no ad server: the ad row hides itself
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.GONE, activity.findViewById(R.id.adlayout1).getVisibility());
+	}
+
+	@Test
+	public void startScreenToastsAsWritten() {
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		main.findViewById(R.id.main_setting).performClick();
+		assertEquals("main_setting", ShadowToast.getTextOfLatestToast());
+		main.findViewById(R.id.main_rating_good).performClick();
+		assertEquals("main_rating_good", ShadowToast.getTextOfLatestToast());
 	}
 }
