@@ -12,19 +12,16 @@ public class AdView extends View {
 	private static final int ERROR_CODE_NETWORK_ERROR = 2;
 
 	private AdListener adListener;
-	private AdSize adSize;
-	private String adUnitId;
 
 	public AdView(Context context) {
 		super(context);
 	}
 
+	/** Size and unit only matter to an ad server; there is none to ask. */
 	public void setAdSize(AdSize adSize) {
-		this.adSize = adSize;
 	}
 
 	public void setAdUnitId(String adUnitId) {
-		this.adUnitId = adUnitId;
 	}
 
 	public void setAdListener(AdListener adListener) {
