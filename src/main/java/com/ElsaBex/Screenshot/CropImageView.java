@@ -82,6 +82,26 @@ public class CropImageView extends ImageView {
 			int style) {
 		super(context, attrs, style);
 		this.context = context;
+		paint = new Paint();
+		setFocusable(true);
+		canvas = new Canvas();
+		topLeft = new Point();
+		topLeft.x = 50;
+		topLeft.y = 20;
+		topRight = new Point();
+		topRight.x = 150;
+		topRight.y = 20;
+		bottomRight = new Point();
+		bottomRight.x = 150;
+		bottomRight.y = 120;
+		bottomLeft = new Point();
+		bottomLeft.x = 50;
+		bottomLeft.y = 120;
+
+		handles.add(new Sprite(context, R.drawable.gray_circle, topLeft));
+		handles.add(new Sprite(context, R.drawable.gray_circle, topRight));
+		handles.add(new Sprite(context, R.drawable.gray_circle, bottomRight));
+		handles.add(new Sprite(context, R.drawable.gray_circle, bottomLeft));
 	}
 
 	@Override
@@ -162,10 +182,10 @@ public class CropImageView extends ImageView {
 				System.out.println("Id : " + temp.getSerial());
 				System.out.println("getX : " + temp.getX() + " getY() : "
 						+ temp.getY());
-				// The hit centre is the sprite position plus its full width and height. A touch
+				// The hit centre is the sprite position plus half its width and height. A touch
 				// counts if it lies within one width of that point.
-				int centerX = (int) temp.getX() + (int) temp.getWidth();
-				int centerY = (int) temp.getY() + (int) temp.getHeight();
+				int centerX = (int) temp.getX() + (int) temp.getWidth() / 2;
+				int centerY = (int) temp.getY() + (int) temp.getHeight() / 2;
 
 				paint.setColor(Color.CYAN);
 				double radCircle = Math.sqrt((((centerX - X) * (centerX - X)) + ((centerY - Y) * (centerY - Y))));

@@ -42,7 +42,8 @@ class CropTouchListener implements View.OnTouchListener {
 	    	
 	    	// touch on the corner handle: resize
 	    	if(event.getX()<=cropView.cropRect.right && event.getX()>=cropView.cropRect.right-150 
-	    			&& event.getY()>=cropView.cropRect.top && event.getY()>=cropView.cropRect.bottom-150)
+	    			&& event.getY()>=cropView.cropRect.top && event.getY()<=cropView.cropRect.bottom
+	    			&& event.getY()>=cropView.cropRect.bottom-150)
         	{
 	    		touchMode=2;
 	    		cropView.cropMode=false;	           
@@ -87,8 +88,9 @@ class CropTouchListener implements View.OnTouchListener {
 	    	}	    	
 	    	else if(touchMode==2)
 	    	{
-	    		// Resizes only while the touch lies beyond the view's left and top positions.
-	    		if(event.getX() > v.getLeft() && event.getY() > v.getTop())
+	    		// Resizes only while the touch lies beyond the frame's left and top edges, both in
+	    		// this view's own coordinates.
+	    		if(event.getX() > cropView.cropRect.left && event.getY() > cropView.cropRect.top)
 	    		{
 	    			cropView.cropRect.right=(int) event.getX();
 	    			cropView.cropRect.bottom=(int) event.getY();

@@ -165,17 +165,23 @@ public class PreviewTest {
 
 		// drag inside the frame moves it, kept inside the image's right edge
 		touch(frame, MotionEvent.ACTION_DOWN, 100, 50);
-		touch(frame, MotionEvent.ACTION_MOVE, 130, 60);
-		touch(frame, MotionEvent.ACTION_UP, 130, 60);
+		touch(frame, MotionEvent.ACTION_MOVE, 130, 110);
+		touch(frame, MotionEvent.ACTION_UP, 130, 110);
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) frame.getLayoutParams();
 		assertEquals(preview.cropImage.getRight() - 305, params.leftMargin);
-		assertEquals(10, params.topMargin);
+		assertEquals(60, params.topMargin);
 		idle();
-		// drag from the bottom-right handle resizes it
+		// drag from the bottom-right handle resizes it, wherever the frame was moved
 		touch(frame, MotionEvent.ACTION_DOWN, 250, 80);
-		touch(frame, MotionEvent.ACTION_MOVE, 200, 90);
+		touch(frame, MotionEvent.ACTION_MOVE, 200, 50);
 		assertEquals(200, frame.cropRect.right);
-		assertEquals(90, frame.cropRect.bottom);
+		assertEquals(50, frame.cropRect.bottom);
+		// a drag from below the frame leaves it as it is
+		touch(frame, MotionEvent.ACTION_UP, 200, 50);
+		touch(frame, MotionEvent.ACTION_DOWN, 150, 80);
+		touch(frame, MotionEvent.ACTION_MOVE, 180, 90);
+		assertEquals(200, frame.cropRect.right);
+		assertEquals(50, frame.cropRect.bottom);
 
 		// the handle view: its first handle, gray, dragged to a new corner
 		CropImageView handles = preview.cropView;
@@ -186,6 +192,11 @@ public class PreviewTest {
 		touch(handles, MotionEvent.ACTION_MOVE, 120, 80);
 		assertEquals(120, handles.topLeft.x);
 		assertEquals(80, handles.topLeft.y);
+		// built with a style, it has the same handles
+		handles = new CropImageView(preview, null, 0);
+		handles.layout(0, 0, drawn.getWidth(), drawn.getHeight());
+		handles.draw(new Canvas(drawn));
+		assertEquals(Color.rgb(128, 128, 128), drawn.getPixel(70, 40) | 0xFF000000);
 
 		preview.onBackPressed();
 		assertEquals(View.GONE, preview.cropLayout.getVisibility());
