@@ -84,10 +84,12 @@ public class ImageViewActivity extends Activity {
 		case RESULT_OK: {
 			switch (requestCode) {
 			// 101 is the request code of the edit chooser. Only a successful edit reloads the
-			// image and rebuilds the grid through its static state.
+			// image and rebuilds the grid through its static state. Without a result URI that
+			// resolves to a path, the shown file is reloaded, as an editor may save in place.
 			case 101:
-				String filePath = getPathFromUri(data.getData());
-				showImage(filePath);
+				String filePath = data == null || data.getData() == null ? null
+						: getPathFromUri(data.getData());
+				showImage(filePath != null ? filePath : imagePath);
 				ImageGridActivity.refreshGrid();
 
 			}
@@ -98,11 +100,12 @@ public class ImageViewActivity extends Activity {
 	public String getPathFromUri(Uri contentUri) {
 		Cursor cursor = getContentResolver().query(contentUri, null, null,
 				null, null);
-		// Reads the DATA column of the first row only. The cursor must be non-null and hold at
-		// least one row.
-		cursor.moveToNext();
-		String path = cursor.getString(cursor
-				.getColumnIndex(MediaStore.MediaColumns.DATA));
+		// Reads the DATA column of the first row only. Gives null without a cursor, a row or
+		// that column.
+		if (cursor == null)
+			return null;
+		int column = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+		String path = cursor.moveToNext() && column >= 0 ? cursor.getString(column) : null;
 		cursor.close();
 		return path;
 	}

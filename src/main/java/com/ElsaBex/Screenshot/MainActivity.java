@@ -45,10 +45,12 @@ public class MainActivity extends AppCompatActivity {
 					final Intent prevIntent = new Intent(getApplicationContext(),
 							Preview.class);
 					prevIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					// Preview reads the file path from this extra.
+					// Preview reads the file path from this extra. Without a path there is nothing
+					// to open.
 					prevIntent.putExtra("valueFilePath",
 							getPathFromUri(selectedImage));
-					this.startActivity(prevIntent);
+					if (prevIntent.getStringExtra("valueFilePath") != null)
+						this.startActivity(prevIntent);
 				}
 		}
 	}
@@ -123,10 +125,11 @@ public class MainActivity extends AppCompatActivity {
 	public String getPathFromUri(final Uri selectedImage) {
 		final Cursor cursor = this.getContentResolver().query(selectedImage,
 				null, null, null, null);
-		// Assumes the URI resolves to a row that has a DATA column holding a file path.
-		cursor.moveToNext();
-		final String path = cursor.getString(cursor
-				.getColumnIndex(MediaStore.Images.Media.DATA));
+		// Gives null unless the URI resolves to a row that has a DATA column holding a file path.
+		if (cursor == null)
+			return null;
+		final int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+		final String path = cursor.moveToNext() && column >= 0 ? cursor.getString(column) : null;
 		cursor.close();
 		return path;
 	}

@@ -301,6 +301,17 @@ public class GalleryTest {
 		assertEquals("edited.png", text(viewer, R.id.txtview_filename));
 		assertEquals(30, viewer.imageView.getDrawable().getIntrinsicWidth());
 		assertEquals(4, ImageGridActivity.adapter.getCount());
+
+		// saved in place, with no result URI or one that gives no path: the shown file reloads
+		png(edited, 20, 20);
+		viewer.onActivityResult(101, Activity.RESULT_OK, null);
+		idle();
+		assertEquals(20, viewer.imageView.getDrawable().getIntrinsicWidth());
+		png(edited, 10, 10);
+		viewer.onActivityResult(101, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://none/3")));
+		idle();
+		assertEquals("edited.png", text(viewer, R.id.txtview_filename));
+		assertEquals(10, viewer.imageView.getDrawable().getIntrinsicWidth());
 	}
 
 	@Test

@@ -268,5 +268,8 @@ public class PreviewTest {
 		Intent started = shadowOf(main).getNextStartedActivity();
 		assertEquals(Preview.class.getName(), started.getComponent().getClassName());
 		assertEquals(shot.getAbsolutePath(), started.getStringExtra("valueFilePath"));
+		// a URI that gives no path opens nothing
+		main.onActivityResult(10, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://none/7")));
+		assertEquals(null, shadowOf(main).getNextStartedActivity());
 	}
 }
