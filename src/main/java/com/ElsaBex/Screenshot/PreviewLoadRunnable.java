@@ -11,6 +11,7 @@ class PreviewLoadRunnable implements Runnable {
     final Preview preview;
     private final BitmapFactory.Options options;
 	private final String path;
+	private boolean retried;
 
     PreviewLoadRunnable(Preview preview,String path,BitmapFactory.Options options)
     {
@@ -33,19 +34,17 @@ class PreviewLoadRunnable implements Runnable {
     	}
     	else
     	{
-    		try {
-    			
-				// Blocks the calling thread for one second.
-				Thread.sleep(1000);
-				
-				preview.previewImage.setImageBitmap(b);
-	    		preview.previewImage.setBackgroundResource(R.drawable.image_border);
-	    		preview.previewImage.setAdjustViewBounds(true);
-				
-			} catch (InterruptedException e) {
-				
-			}    		
-
+			// Not decodable yet, e.g. still being written: decodes once more a second later,
+			// without blocking the UI thread. A second failure leaves the frame empty.
+			if(!retried)
+			{
+				retried=true;
+				preview.previewImage.postDelayed(this, 1000);
+				return;
+			}
+			preview.previewImage.setImageBitmap(b);
+	    	preview.previewImage.setBackgroundResource(R.drawable.image_border);
+	    	preview.previewImage.setAdjustViewBounds(true);
     	}
     	
 	}

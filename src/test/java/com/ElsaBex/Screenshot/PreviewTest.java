@@ -84,13 +84,20 @@ public class PreviewTest {
 	}
 
 	@Test
-	public void showsNameAndImageAndOkCloses() {
+	public void showsNameAndImageAndOkCloses() throws Exception {
 		Preview preview = open(shot);
 		assertEquals("shot.png", preview.fileNameText.getText().toString());
 		assertEquals(40, shown(preview.previewImage).getWidth());
 		assertEquals(20, shown(preview.previewImage).getHeight());
 		click(preview, R.id.btn_saveok);
 		assertTrue(preview.isFinishing());
+
+		// still being written when the preview opens: shown once it can be decoded
+		File late = folder.newFile("late.png");
+		Preview waiting = open(late);
+		png(late, 30, 10);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(30, shown(waiting.previewImage).getWidth());
 	}
 
 	@Test
