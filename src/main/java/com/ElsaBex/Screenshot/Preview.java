@@ -24,8 +24,8 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Calendar;
 
 /**
@@ -214,7 +214,7 @@ public class Preview extends Activity {
 				break;
 			case R.id.rotation_btn_rotation_save:
 				// Writes the rotated image as PNG to a new timestamped path. PNG ignores the
-				// quality value of 100.
+				// quality value of 100. If it cannot be written, the original shows again.
 				edited = true;
 				final Drawable drawableimage = rotationImage.getDrawable();
 				bitmap = ((BitmapDrawable) drawableimage).getBitmap();
@@ -225,8 +225,10 @@ public class Preview extends Activity {
 				try {
 					fos = new FileOutputStream(buildEditedPath());
 					bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-				} catch (final FileNotFoundException e) {
+					fos.close();
+				} catch (final IOException e) {
 					e.printStackTrace();
+					reloadImage();
 				}
 				break;
 		}
@@ -293,6 +295,7 @@ public class Preview extends Activity {
 				final Bitmap tempBitmap = BitmapFactory.decodeFile(filePath,
 						options);
 				previewImage.setImageBitmap(tempBitmap);
+				fileNameText.setText(fileName);
 			} else {
 				finish();
 			}
