@@ -10,6 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -102,8 +103,8 @@ public class ImageGridAdapter extends ArrayAdapter
 
 		ImageItem item=(ImageItem) items.get(position);		
 		Bitmap bmp = (Bitmap)cache.lookup(item.getPath());	
-		// The title shows the position, range start and range size.
-		holder.title.setText(position+"  "+rangeStart+"  "+rangeSize);		
+		// The title shows the file name.
+		holder.title.setText(new File(item.getPath()).getName());		
 		
 		if(item.isChecked())
 		{
