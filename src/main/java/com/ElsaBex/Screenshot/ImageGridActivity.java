@@ -87,7 +87,7 @@ public class ImageGridActivity extends Activity {
 
 	private void initAds() {
 		adView = new AdView(this);
-		adView.setAdSize(AdSize.g);
+		adView.setAdSize(AdSize.BANNER);
 		adView.setAdUnitId("YOUR_AD_UNIT_ID");
 		LinearLayout adLayout = (LinearLayout) findViewById(R.id.adlayout1);
 		adLayout.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);

@@ -109,7 +109,7 @@ public class MainActivity extends AppCompatActivity {
 	// 앱 광고 설정
 	private void setupAds() {
 		adView = new AdView(this);
-		adView.setAdSize(AdSize.g);
+		adView.setAdSize(AdSize.BANNER);
 		adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 		final LinearLayout adLayout = (LinearLayout) findViewById(R.id.adlayout1);
 		adLayout.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);

@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 import com.google.android.gms.ads.AdListener;
 
 /**
- * Shows the ad container in a() and hides it on a load failure, so a failed ad takes no layout
- * space.
+ * Shows the ad container when an ad loads and hides it on a load failure, so a failed ad takes
+ * no layout space.
  */
 class MainAdListener extends AdListener{
 
@@ -22,10 +22,10 @@ class MainAdListener extends AdListener{
 	}
 	
 	@Override
-	public void a() {
+	public void onAdLoaded() {
 		adContainer.setVisibility(View.VISIBLE);
 	    // Calling super keeps the base listener's behaviour.
-	    super.a();
+	    super.onAdLoaded();
 	}
 	
 	@Override

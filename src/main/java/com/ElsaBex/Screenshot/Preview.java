@@ -59,7 +59,7 @@ public class Preview extends Activity {
 
 	private void initAd() {
 		adView = new AdView(this);
-		adView.setAdSize(AdSize.g);
+		adView.setAdSize(AdSize.BANNER);
 		adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 		final LinearLayout adLayout = (LinearLayout) findViewById(R.id.adlayout1);
 		adLayout.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);

@@ -1,10 +1,10 @@
 // Stand-in for the ad SDK's AdListener (the ad SDK is not served here): the two callbacks the
-// app's ad listeners override, a() for a loaded ad and onAdFailedToLoad for a failed one.
+// app's ad listeners override, onAdLoaded for a loaded ad and onAdFailedToLoad for a failed one.
 package com.google.android.gms.ads;
 
 public class AdListener {
 
-	public void a() {
+	public void onAdLoaded() {
 	}
 
 	public void onAdFailedToLoad(int errorCode) {
