@@ -6,8 +6,7 @@ import java.util.LinkedHashMap;
 
 public class BitmapCache {
 
-@SuppressWarnings("unchecked")
-private LinkedHashMap map;
+private LinkedHashMap<String,Bitmap> map;
 int maxSize;
 
 public BitmapCache(int size)
@@ -22,14 +21,12 @@ public BitmapCache(int size)
 	map=new LruMap<String,Bitmap>(this,capacity,loadFactor,true);
 }
 
-@SuppressWarnings("unchecked")
-public synchronized Object lookup(Object key)
+public synchronized Bitmap lookup(String key)
 {
 	return map.get(key);
 }
 
-@SuppressWarnings("unchecked")
-public synchronized void store(Object key,Object value)
+public synchronized void store(String key,Bitmap value)
 {
 	map.put(key, value);
 }

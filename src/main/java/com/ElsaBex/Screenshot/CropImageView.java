@@ -124,25 +124,25 @@ public class CropImageView extends ImageView {
 		// for a 20 px handle, so x 50 becomes 60.
 		if (selectedMode == 1)
 			canvas.drawRect((float) topLeft.x
-					+ (((Sprite) handles.get(0)).getWidth() / 2),
+					+ (handles.get(0).getWidth() / 2),
 					(float) bottomRight.y
-							+ (((Sprite) handles.get(2)).getWidth() / 2),
+							+ (handles.get(2).getWidth() / 2),
 					(float) bottomRight.x
-							+ (((Sprite) handles.get(2)).getWidth() / 2),
+							+ (handles.get(2).getWidth() / 2),
 					(float) topLeft.y
-							+ (((Sprite) handles.get(0)).getWidth() / 2), paint);
+							+ (handles.get(0).getWidth() / 2), paint);
 		else
 			canvas.drawRect((float) topRight.x
-					+ (((Sprite) handles.get(1)).getWidth() / 2),
+					+ (handles.get(1).getWidth() / 2),
 					(float) bottomLeft.y
-							+ (((Sprite) handles.get(3)).getWidth() / 2),
+							+ (handles.get(3).getWidth() / 2),
 					(float) bottomLeft.x
-							+ (((Sprite) handles.get(3)).getWidth() / 2),
+							+ (handles.get(3).getWidth() / 2),
 					(float) topRight.y
-							+ (((Sprite) handles.get(1)).getWidth() / 2), paint);
+							+ (handles.get(1).getWidth() / 2), paint);
 
 		BitmapDrawable bmp = new BitmapDrawable();
-		for (Sprite temp : (ArrayList<Sprite>) handles) {
+		for (Sprite temp : handles) {
 			canvas.drawBitmap(temp.getBitmap(), temp.getX(), temp.getY(),
 					new Paint());
 		}
@@ -178,14 +178,14 @@ public class CropImageView extends ImageView {
 			// Reset so that a touch missing every handle leaves nothing to drag.
 			selectedIndex = -1;
 			selectedMode = -1;
-			for (Sprite temp : (ArrayList<Sprite>) handles) {
+			for (Sprite temp : handles) {
 				System.out.println("Id : " + temp.getSerial());
 				System.out.println("getX : " + temp.getX() + " getY() : "
 						+ temp.getY());
 				// The hit centre is the sprite position plus half its width and height. A touch
 				// counts if it lies within one width of that point.
-				int centerX = (int) temp.getX() + (int) temp.getWidth() / 2;
-				int centerY = (int) temp.getY() + (int) temp.getHeight() / 2;
+				int centerX = temp.getX() + temp.getWidth() / 2;
+				int centerY = temp.getY() + temp.getHeight() / 2;
 
 				paint.setColor(Color.CYAN);
 				double radCircle = Math.sqrt((((centerX - X) * (centerX - X)) + ((centerY - Y) * (centerY - Y))));
@@ -223,33 +223,25 @@ public class CropImageView extends ImageView {
 
 		case MotionEvent.ACTION_MOVE:
 			if (selectedIndex > -1) {
-				((Sprite) handles.get(selectedIndex)).setX(X);
-				((Sprite) handles.get(selectedIndex)).setY(Y);
+				handles.get(selectedIndex).setX(X);
+				handles.get(selectedIndex).setY(Y);
 				paint.setColor(Color.CYAN);
 				// Only the selected pair keeps user positions. The other two are rebuilt from
 				// their x and y (in mode 1, handle 1 = (x0, y2) and handle 3 = (x2, y0)), so all
 				// four stay corners of an axis-aligned rectangle.
 				if (selectedMode == 1) {
-					((Sprite) handles.get(1)).setX(((Sprite) handles.get(0))
-							.getX());
-					((Sprite) handles.get(1)).setY(((Sprite) handles.get(2))
-							.getY());
-					((Sprite) handles.get(3)).setX(((Sprite) handles.get(2))
-							.getX());
-					((Sprite) handles.get(3)).setY(((Sprite) handles.get(0))
-							.getY());
+					handles.get(1).setX(handles.get(0).getX());
+					handles.get(1).setY(handles.get(2).getY());
+					handles.get(3).setX(handles.get(2).getX());
+					handles.get(3).setY(handles.get(0).getY());
 					canvas.drawRect((float) topLeft.x, (float) bottomRight.y,
 							(float) bottomRight.x, (float) topLeft.y,
 							paint);
 				} else {
-					((Sprite) handles.get(0)).setX(((Sprite) handles.get(1))
-							.getX());
-					((Sprite) handles.get(0)).setY(((Sprite) handles.get(3))
-							.getY());
-					((Sprite) handles.get(2)).setX(((Sprite) handles.get(3))
-							.getX());
-					((Sprite) handles.get(2)).setY(((Sprite) handles.get(1))
-							.getY());
+					handles.get(0).setX(handles.get(1).getX());
+					handles.get(0).setY(handles.get(3).getY());
+					handles.get(2).setX(handles.get(3).getX());
+					handles.get(2).setY(handles.get(1).getY());
 					canvas.drawRect((float) topRight.x, (float) bottomLeft.y,
 							(float) bottomLeft.x, (float) topRight.y,
 							paint);
@@ -267,7 +259,7 @@ public class CropImageView extends ImageView {
 		return true;
 	}
 
-	private ArrayList handles = new ArrayList();
+	private ArrayList<Sprite> handles = new ArrayList<Sprite>();
 	private int selectedIndex = 0;
 
 }

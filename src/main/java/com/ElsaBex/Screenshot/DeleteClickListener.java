@@ -24,9 +24,9 @@ class DeleteClickListener implements DialogInterface.OnClickListener{
 			// iterate backwards so removals don't shift the remaining indices
 			for(int i=ImageGridActivity.adapter.getCount()-1;i>-1;i--)
 			{
-				if(((ImageItem) ImageGridActivity.adapter.getItem(i)).isChecked())
+				if(ImageGridActivity.adapter.getItem(i).isChecked())
 				{
-					File file=new File(((ImageItem)ImageGridActivity.adapter.getItem(i)).getPath());			
+					File file=new File(ImageGridActivity.adapter.getItem(i).getPath());			
 					
 					// The item leaves the list even if the file was already gone.
 					if(file.exists())

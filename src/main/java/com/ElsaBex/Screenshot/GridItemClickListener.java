@@ -20,13 +20,13 @@ class GridItemClickListener implements AdapterView.OnItemClickListener {
 		if(activity.selectedLayout.getVisibility()==View.VISIBLE)
 		{
 			// While the selection bar is visible, a click flips the item's checked state.
-			if(((ImageItem) ImageGridActivity.adapter.getItem(position)).isChecked())
+			if(ImageGridActivity.adapter.getItem(position).isChecked())
 			{
-				((ImageItem) ImageGridActivity.adapter.getItem(position)).setChecked(false);
+				ImageGridActivity.adapter.getItem(position).setChecked(false);
 			}
 			else
 			{
-				((ImageItem) ImageGridActivity.adapter.getItem(position)).setChecked(true);	
+				ImageGridActivity.adapter.getItem(position).setChecked(true);	
 			}
 
 			// Redraws the rows so the check marks match the new state.
@@ -41,7 +41,7 @@ class GridItemClickListener implements AdapterView.OnItemClickListener {
 				
 				Intent intent = new Intent(ImageGridActivity.activityContext, ImageViewActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				intent.putExtra("image_Path",((ImageItem) ImageGridActivity.adapter.getItem(position)).getPath());
+				intent.putExtra("image_Path",ImageGridActivity.adapter.getItem(position).getPath());
 				// The position lets the viewer refer back to this grid item.
 				intent.putExtra("image_position",position);
 				ImageGridActivity.activityContext.startActivity(intent);

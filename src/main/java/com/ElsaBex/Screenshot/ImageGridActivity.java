@@ -132,12 +132,12 @@ public class ImageGridActivity extends Activity {
 	}
 
 	static Context activityContext;
-	static ArrayList imageList = new ArrayList();
+	static ArrayList<ImageItem> imageList = new ArrayList<ImageItem>();
 	static String dirPath = null;
 	public static ImageGridAdapter adapter;
 
-	public static ArrayList loadImageList(String dirPath) {
-		ArrayList imageList = new ArrayList();
+	public static ArrayList<ImageItem> loadImageList(String dirPath) {
+		ArrayList<ImageItem> imageList = new ArrayList<ImageItem>();
 		String filename[] = listFileNames(dirPath);
 		// listFileNames returns null when the folder cannot be listed
 		if (filename != null)
@@ -188,13 +188,11 @@ public class ImageGridActivity extends Activity {
 		intent.setAction(Intent.ACTION_SEND_MULTIPLE);
 		intent.putExtra(Intent.EXTRA_SUBJECT, "Image files.");
 		intent.setType("image/*");
-		ArrayList imageUris = new ArrayList();
+		ArrayList<Uri> imageUris = new ArrayList<Uri>();
 		// Walks from last to first, so file URIs are added in reverse grid order.
 		for (int i = adapter.getCount() - 1; i > -1; i--)
-			if (((ImageItem) adapter.getItem(i)).isChecked())
-				imageUris
-						.add(Uri.fromFile(new File(((ImageItem) adapter
-								.getItem(i)).getPath())));
+			if (adapter.getItem(i).isChecked())
+				imageUris.add(Uri.fromFile(new File(adapter.getItem(i).getPath())));
 
 		intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
 		startActivity(intent);

@@ -17,10 +17,10 @@ import java.util.ArrayList;
  * Grid adapter over ImageItem paths. Thumbnails come from a 50-entry bitmap cache or are loaded in
  * the background.
  */
-public class ImageGridAdapter extends ArrayAdapter
+public class ImageGridAdapter extends ArrayAdapter<ImageItem>
 {
 	BitmapCache cache;
-	private ArrayList items=new ArrayList();
+	private ArrayList<ImageItem> items=new ArrayList<ImageItem>();
 	private int layoutResId;
 	private Context context;
 	private int rangeStart=0;
@@ -31,7 +31,7 @@ public class ImageGridAdapter extends ArrayAdapter
 	private int rangeSize=26;
 
 
-	public ImageGridAdapter(Context context, int layoutResourceId, ArrayList data) {
+	public ImageGridAdapter(Context context, int layoutResourceId, ArrayList<ImageItem> data) {
 		super(context, layoutResourceId, data);
 
 		this.layoutResId = layoutResourceId;
@@ -46,7 +46,7 @@ public class ImageGridAdapter extends ArrayAdapter
 		int count=0;
 		for(int i=0;i<items.size();i++)
 		{
-			if(((ImageItem) items.get(i)).isChecked())
+			if(items.get(i).isChecked())
 			count++;
 		}
 		return count;
@@ -68,7 +68,7 @@ public class ImageGridAdapter extends ArrayAdapter
 	{
 		for(int i=0;i<items.size();i++)
 		{
-			((ImageItem) items.get(i)).setChecked(value);
+			items.get(i).setChecked(value);
 		}
 	}
 
@@ -101,8 +101,8 @@ public class ImageGridAdapter extends ArrayAdapter
 			holder=(ViewHolder) row.getTag();
 		}
 
-		ImageItem item=(ImageItem) items.get(position);		
-		Bitmap bmp = (Bitmap)cache.lookup(item.getPath());	
+		ImageItem item=items.get(position);		
+		Bitmap bmp = cache.lookup(item.getPath());	
 		// The title shows the file name.
 		holder.title.setText(new File(item.getPath()).getName());		
 		

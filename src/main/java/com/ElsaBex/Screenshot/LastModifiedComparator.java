@@ -4,15 +4,15 @@ import java.io.File;
 import java.util.Comparator;
 
 /**
- * Compares File objects only; any other type fails the cast. Equal times give 0.
+ * Orders files by modification time. Equal times give 0.
  */
-class LastModifiedComparator implements Comparator {
+class LastModifiedComparator implements Comparator<File> {
 
 	// newest files first
 	@Override
-	public int compare(Object obj1, Object obj2) {
-		 return ((File)obj1).lastModified()>((File)obj2).lastModified() ? -1 :
-			 ((File)obj1).lastModified()<((File)obj2).lastModified() ? 1 : 0;
+	public int compare(File file1, File file2) {
+		 return file1.lastModified()>file2.lastModified() ? -1 :
+			 file1.lastModified()<file2.lastModified() ? 1 : 0;
 	}
 
 }

@@ -13,7 +13,7 @@ class LruMap<K,V> extends LinkedHashMap<K,V> {
 		this.cache=cache;
 	}
 	@Override
-	protected boolean removeEldestEntry(Map.Entry eldest) {
+	protected boolean removeEldestEntry(Map.Entry<K,V> eldest) {
 		return size()>cache.maxSize;
 	}
 	

@@ -11,7 +11,7 @@ import java.io.File;
  * Decodes one thumbnail off the UI thread. On success it shows the thumbnail and stores it in the
  * adapter's cache.
  */
-class ThumbnailLoadTask extends AsyncTask {
+class ThumbnailLoadTask extends AsyncTask<Void, Void, Bitmap> {
 	
 	private ImageView imageView;
 	private String path;
@@ -23,7 +23,7 @@ class ThumbnailLoadTask extends AsyncTask {
 		this.path=path;
 	}
 	
-	protected Bitmap decodeImage(Object... params) {
+	protected Bitmap decodeImage(Void... params) {
 		Bitmap bmp=null;
 		
 		File imageFile = new File(path);
@@ -60,15 +60,15 @@ class ThumbnailLoadTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object... params) {
+	protected Bitmap doInBackground(Void... params) {
 		
 		return decodeImage(params);
 	}
 
     @Override
-	protected void onPostExecute(Object bmp) {
+	protected void onPostExecute(Bitmap bmp) {
 	
-    	showBitmap((Bitmap)bmp);
+    	showBitmap(bmp);
 	}
 	
 }

@@ -93,7 +93,7 @@ public class GalleryTest {
 	}
 
 	private static String path(int position) {
-		return ((ImageItem) ImageGridActivity.adapter.getItem(position)).getPath();
+		return ImageGridActivity.adapter.getItem(position).getPath();
 	}
 
 	@Test
@@ -122,7 +122,7 @@ public class GalleryTest {
 		// the visible rows' thumbnails, a quarter of each side, are shown and cached
 		ImageView thumbnail = (ImageView) ((GridView) grid.findViewById(R.id.gridView)).getChildAt(0).findViewById(R.id.image);
 		assertEquals(20, shown(thumbnail).getWidth());
-		assertEquals(20, ((Bitmap) ImageGridActivity.adapter.cache.lookup(newest.getPath())).getWidth());
+		assertEquals(20, ImageGridActivity.adapter.cache.lookup(newest.getPath()).getWidth());
 	}
 
 	@Test
@@ -135,7 +135,7 @@ public class GalleryTest {
 			adapter.getView(position, null, parent);
 		idle();
 		assertEquals(null, adapter.cache.lookup(newest.getPath()));
-		Bitmap loaded = (Bitmap) adapter.cache.lookup(middle.getPath());
+		Bitmap loaded = adapter.cache.lookup(middle.getPath());
 		assertEquals(10, loaded.getHeight());
 		assertEquals(null, adapter.cache.lookup(oldest.getPath()));
 		// off-range rows show the placeholder; a cached one shows from the cache when out of range
