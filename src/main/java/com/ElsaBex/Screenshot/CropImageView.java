@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
-import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ImageView;
@@ -123,25 +122,16 @@ public class CropImageView extends ImageView {
 		// spans handles 1 and 3. Each coordinate is shifted by half a handle's width, e.g. 10 px
 		// for a 20 px handle, so x 50 becomes 60.
 		if (selectedMode == 1)
-			canvas.drawRect((float) topLeft.x
-					+ (handles.get(0).getWidth() / 2),
-					(float) bottomRight.y
-							+ (handles.get(2).getWidth() / 2),
-					(float) bottomRight.x
-							+ (handles.get(2).getWidth() / 2),
-					(float) topLeft.y
-							+ (handles.get(0).getWidth() / 2), paint);
+			canvas.drawRect(topLeft.x + (handles.get(0).getWidth() / 2),
+					bottomRight.y + (handles.get(2).getWidth() / 2),
+					bottomRight.x + (handles.get(2).getWidth() / 2),
+					topLeft.y + (handles.get(0).getWidth() / 2), paint);
 		else
-			canvas.drawRect((float) topRight.x
-					+ (handles.get(1).getWidth() / 2),
-					(float) bottomLeft.y
-							+ (handles.get(3).getWidth() / 2),
-					(float) bottomLeft.x
-							+ (handles.get(3).getWidth() / 2),
-					(float) topRight.y
-							+ (handles.get(1).getWidth() / 2), paint);
+			canvas.drawRect(topRight.x + (handles.get(1).getWidth() / 2),
+					bottomLeft.y + (handles.get(3).getWidth() / 2),
+					bottomLeft.x + (handles.get(3).getWidth() / 2),
+					topRight.y + (handles.get(1).getWidth() / 2), paint);
 
-		BitmapDrawable bmp = new BitmapDrawable();
 		for (Sprite temp : handles) {
 			canvas.drawBitmap(temp.getBitmap(), temp.getX(), temp.getY(),
 					new Paint());
@@ -201,13 +191,13 @@ public class CropImageView extends ImageView {
 					System.out.println("Selected ball : " + selectedIndex);
 					if (selectedIndex == 1 || selectedIndex == 3) {
 						selectedMode = 2;
-						canvas.drawRect((float) topLeft.x, (float) bottomRight.y,
-								(float) bottomRight.x, (float) topLeft.y,
+						canvas.drawRect(topLeft.x, bottomRight.y,
+								bottomRight.x, topLeft.y,
 								paint);
 					} else {
 						selectedMode = 1;
-						canvas.drawRect((float) topRight.x, (float) bottomLeft.y,
-								(float) bottomLeft.x, (float) topRight.y,
+						canvas.drawRect(topRight.x, bottomLeft.y,
+								bottomLeft.x, topRight.y,
 								paint);
 
 					}
@@ -234,16 +224,16 @@ public class CropImageView extends ImageView {
 					handles.get(1).setY(handles.get(2).getY());
 					handles.get(3).setX(handles.get(2).getX());
 					handles.get(3).setY(handles.get(0).getY());
-					canvas.drawRect((float) topLeft.x, (float) bottomRight.y,
-							(float) bottomRight.x, (float) topLeft.y,
+					canvas.drawRect(topLeft.x, bottomRight.y,
+							bottomRight.x, topLeft.y,
 							paint);
 				} else {
 					handles.get(0).setX(handles.get(1).getX());
 					handles.get(0).setY(handles.get(3).getY());
 					handles.get(2).setX(handles.get(3).getX());
 					handles.get(2).setY(handles.get(1).getY());
-					canvas.drawRect((float) topRight.x, (float) bottomLeft.y,
-							(float) bottomLeft.x, (float) topRight.y,
+					canvas.drawRect(topRight.x, bottomLeft.y,
+							bottomLeft.x, topRight.y,
 							paint);
 
 				}

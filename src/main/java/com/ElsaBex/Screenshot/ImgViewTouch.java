@@ -327,10 +327,6 @@ class ImgViewTouch extends ImageView implements View.OnTouchListener{
 		clampMatrix(imageMatrix, iv);
 		iv.setImageMatrix(imageMatrix);
 
-		float[] values = new float[9];
-
-		imageMatrix.getValues(values);
-
 		return true; // indicate event was handled
 	}
 	@Override

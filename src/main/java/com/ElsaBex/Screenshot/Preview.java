@@ -78,14 +78,13 @@ public class Preview extends Activity {
 		final Calendar cal = Calendar.getInstance();
 		final String timeStr = String.format("%02d%02d",
 				cal.get(Calendar.MINUTE), cal.get(Calendar.SECOND));
-		final String editedFileDir = app.savePath;
 		final String tempString = fileNameText.getText().toString();
 		final String[] tempStr = tempString.split("\\.");
 
 		// Example: "shot.png" at 12:05:09 becomes "shot_0509.png" in the save folder. Only the
 		// text before the first dot and the piece after it are kept, so "a.b.png" becomes
 		// "a_0509.b".
-		final String tempFileName = tempStr[0].toString() + "_" + timeStr + "."
+		final String tempFileName = tempStr[0] + "_" + timeStr + "."
 				+ tempStr[1];
 		final String tempFilePath = app.savePath + tempFileName;
 		fileNameText.setText(tempFileName);
@@ -330,10 +329,8 @@ public class Preview extends Activity {
 			rotationImage = (ImageView) findViewById(R.id.imageview_rotation);
 			cropImage = (ImageView) findViewById(R.id.preview_main_crop_imageview);
 
-			fileNameText = new TextView(this);
 			fileNameText = (TextView) findViewById(R.id.tvfilename);
 			fileNameText.setText(fileName);
-			previewImage = new ImageView(this);
 			previewImage = (ImageView) findViewById(R.id.ivpreview);
 			final BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inDither = true;

@@ -32,10 +32,8 @@ public class UsageDialog extends Dialog implements View.OnClickListener{
 		// Must come before the findViewById calls below, which search this layout.
 		this.setContentView(R.layout.dlg_message);
 		
-		titleView=new TextView(this.context);
 		titleView=(TextView) this.findViewById(R.id.dlg_text);
 		
-		okButton=new Button(this.context);
 		okButton=(Button) this.findViewById(R.id.dlg_okbutton);
 		
 		titleView.setText(owner.getText(R.string.usage_text));
