@@ -52,23 +52,23 @@ public class ImageGridAdapter extends ArrayAdapter<ImageItem>
 		return count;
 	}
 
-	public void removeItem(int value)
+	public void removeItem(int position)
 	{
 		// Removes by index. The caller must call notifyDataSetChanged afterwards.
-		items.remove(value);
+		items.remove(position);
 	}
 
-	public void setRange(int value, int size)
+	public void setRange(int start, int size)
 	{
-		rangeStart=value;
+		rangeStart=start;
 		rangeSize=size;
 	}
 
-	public void setAllChecked(boolean value)
+	public void setAllChecked(boolean checked)
 	{
 		for(int i=0;i<items.size();i++)
 		{
-			items.get(i).setChecked(value);
+			items.get(i).setChecked(checked);
 		}
 	}
 

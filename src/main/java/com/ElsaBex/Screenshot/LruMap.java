@@ -7,8 +7,8 @@ class LruMap<K,V> extends LinkedHashMap<K,V> {
 
 	final BitmapCache cache;
 	
-	LruMap(BitmapCache cache,int capacity, float loadFactor, boolean order) {
-		super(capacity, loadFactor, order);
+	LruMap(BitmapCache cache,int capacity, float loadFactor, boolean accessOrder) {
+		super(capacity, loadFactor, accessOrder);
 		
 		this.cache=cache;
 	}

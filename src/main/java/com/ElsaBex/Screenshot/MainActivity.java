@@ -135,7 +135,7 @@ public class MainActivity extends AppCompatActivity {
 	}
 
 	public void mOnClick(final View v) {
-		final Intent prevIntent;
+		final Intent gridIntent;
 		switch (v.getId()) {
 			case R.id.btn_service:
 				// The start label means the service is stopped.
@@ -164,12 +164,12 @@ public class MainActivity extends AppCompatActivity {
 					Toast.makeText(this, "No files", Toast.LENGTH_SHORT)
 							.show();
 				} else {
-					prevIntent = new Intent(context,
+					gridIntent = new Intent(context,
 							ImageGridActivity.class);
-					prevIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					prevIntent.putExtra("DirPath",
+					gridIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					gridIntent.putExtra("DirPath",
 							app.savePath);
-					this.startActivity(prevIntent);
+					this.startActivity(gridIntent);
 				}
 				break;
 			case R.id.main_setting:

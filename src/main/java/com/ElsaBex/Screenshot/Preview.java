@@ -44,7 +44,7 @@ public class Preview extends Activity {
 	ImageView rotationImage;
 	ImgViewTouch cropTouchImage;
 	CropView cropRectView;
-	CropImageView cropView;
+	CropImageView cropHandleView;
 	TextView fileNameText;
 	String fileName = "";
 	String filePath = "";
@@ -117,9 +117,9 @@ public class Preview extends Activity {
 		matrix.postRotate(90);
 		final Drawable drawableimage = rotationImage.getDrawable();
 		final Bitmap bitmapimage = ((BitmapDrawable) drawableimage).getBitmap();
-		final Bitmap resizedbitmap = Bitmap.createBitmap(bitmapimage, 0, 0,
+		final Bitmap rotatedBitmap = Bitmap.createBitmap(bitmapimage, 0, 0,
 				bitmapimage.getWidth(), bitmapimage.getHeight(), matrix, true);
-		return resizedbitmap;
+		return rotatedBitmap;
 	}
 
 	public void mOnClick(final View v) {
@@ -322,7 +322,7 @@ public class Preview extends Activity {
 
 			cropLayout = (RelativeLayout) findViewById(R.id.preview_main_crop);
 			cropImageLayout = (RelativeLayout) findViewById(R.id.preview_main_crop_imagelayout);
-			cropView = (CropImageView) findViewById(R.id.preview_main_crop_image);
+			cropHandleView = (CropImageView) findViewById(R.id.preview_main_crop_image);
 
 			cropTouchImage = (ImgViewTouch) findViewById(R.id.imageview_crop);
 			cropRectView = (CropView) findViewById(R.id.imageview_crop_rect);

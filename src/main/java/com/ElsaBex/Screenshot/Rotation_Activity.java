@@ -35,9 +35,9 @@ public class Rotation_Activity extends Activity {
 	public Bitmap rotateBitmap(final float degree) {
 		final Matrix matrix = new Matrix();
 		matrix.postRotate(degree);
-		final Bitmap resizedbitmap = Bitmap.createBitmap(sourceBitmap, 0, 0,
+		final Bitmap rotatedBitmap = Bitmap.createBitmap(sourceBitmap, 0, 0,
 				sourceBitmap.getWidth(), sourceBitmap.getHeight(), matrix, true);
-		return resizedbitmap;
+		return rotatedBitmap;
 	}
 
 	public void mOnClick(final View v) {
@@ -100,9 +100,9 @@ public class Rotation_Activity extends Activity {
 		sourceIntent = getIntent();
 
 		// Requires the "image" extra to be present.
-		final byte[] orginalImage = sourceIntent.getByteArrayExtra("image");
-		sourceBitmap = BitmapFactory.decodeByteArray(orginalImage, 0,
-				orginalImage.length);
+		final byte[] originalImage = sourceIntent.getByteArrayExtra("image");
+		sourceBitmap = BitmapFactory.decodeByteArray(originalImage, 0,
+				originalImage.length);
 
 		rotationImage = (ImageView) findViewById(R.id.iv_rotation);
 		final Handler handler = new Handler();

@@ -15,10 +15,10 @@ class ScreenshotObserver extends FileObserver {
 
 	final ServiceScreenshot service;
 
-	ScreenshotObserver(ServiceScreenshot screenshot, String path) {
+	ScreenshotObserver(ServiceScreenshot service, String path) {
 		
 		super(path);
-		service=screenshot;
+		this.service=service;
 		
 	}
 	

@@ -15,7 +15,7 @@ import android.widget.TextView;
  */
 public class UsageDialog extends Dialog implements View.OnClickListener{
 	
-	TextView titleView;
+	TextView messageView;
 	final MainActivity owner;
 	Button okButton;
 	Context context;
@@ -32,11 +32,11 @@ public class UsageDialog extends Dialog implements View.OnClickListener{
 		// Must come before the findViewById calls below, which search this layout.
 		this.setContentView(R.layout.dlg_message);
 		
-		titleView=(TextView) this.findViewById(R.id.dlg_text);
+		messageView=(TextView) this.findViewById(R.id.dlg_text);
 		
 		okButton=(Button) this.findViewById(R.id.dlg_okbutton);
 		
-		titleView.setText(owner.getText(R.string.usage_text));
+		messageView.setText(owner.getText(R.string.usage_text));
 		
 		okButton.setOnClickListener(this);	
 	}

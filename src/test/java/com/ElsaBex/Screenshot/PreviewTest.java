@@ -191,7 +191,7 @@ public class PreviewTest {
 		assertEquals(50, frame.cropRect.bottom);
 
 		// the handle view: its first handle, gray, dragged to a new corner
-		CropImageView handles = preview.cropView;
+		CropImageView handles = preview.cropHandleView;
 		Bitmap drawn = Bitmap.createBitmap(handles.getWidth(), handles.getHeight(), Bitmap.Config.ARGB_8888);
 		handles.draw(new Canvas(drawn));
 		assertEquals(Color.rgb(128, 128, 128), drawn.getPixel(70, 40) | 0xFF000000);
