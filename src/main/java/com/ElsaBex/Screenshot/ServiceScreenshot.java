@@ -86,6 +86,6 @@ public class ServiceScreenshot extends Service {
 	        startForeground(startId, notification);
 
 		
-		return 0;
+		return START_STICKY_COMPATIBILITY;
 	}
 }
