@@ -78,18 +78,18 @@ public class Preview extends Activity {
 		final Calendar cal = Calendar.getInstance();
 		final String timeStr = String.format("%02d%02d",
 				cal.get(Calendar.MINUTE), cal.get(Calendar.SECOND));
-		final String tempString = fileNameText.getText().toString();
-		final String[] tempStr = tempString.split("\\.");
+		final String shownName = fileNameText.getText().toString();
+		final String[] nameParts = shownName.split("\\.");
 
 		// Example: "shot.png" at 12:05:09 becomes "shot_0509.png" in the save folder. Only the
 		// text before the first dot and the piece after it are kept, so "a.b.png" becomes
 		// "a_0509.b".
-		final String tempFileName = tempStr[0] + "_" + timeStr + "."
-				+ tempStr[1];
-		final String tempFilePath = app.savePath + tempFileName;
-		fileNameText.setText(tempFileName);
-		editedFilePath = tempFilePath;
-		return tempFilePath;
+		final String editedName = nameParts[0] + "_" + timeStr + "."
+				+ nameParts[1];
+		final String editedPath = app.savePath + editedName;
+		fileNameText.setText(editedName);
+		editedFilePath = editedPath;
+		return editedPath;
 	}
 
 	/**
